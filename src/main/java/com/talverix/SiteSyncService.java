@@ -20,7 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public final class SiteSyncService {
 
-    private static final String BACKEND_URL = "https://skinsite.example";
+    private static final String BACKEND_URL = System.getProperty("talverix.backendUrl", "https://skinsite.example");
     private static final HttpClient HTTP = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(6))
             .build();

@@ -1,0 +1,14 @@
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/**
+ * Stands in for NeoForge's mod-bus event that registers network payloads.
+ */
+public class RegisterPayloadHandlersEvent extends Event {
+
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar();
+    }
+}

@@ -3,9 +3,9 @@ package standin.launch;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -30,7 +30,7 @@ import org.spongepowered.asm.util.IConsumer;
  */
 public final class MixinHost extends MixinServiceAbstract
         implements IClassBytecodeProvider, IGlobalPropertyService {
-    private final Map<IPropertyKey, Object> properties = new ConcurrentHashMap<>();
+    private final Map<IPropertyKey, Object> properties = new HashMap<>();
     IMixinTransformerFactory factory;
     IConsumer<Phase> phases;
 

@@ -19,6 +19,7 @@ class ClientLaunchTest {
         String[] printed = LaunchHelper.run("client", game.toString(), "Me", "Carol=stubs/site/Alice.slim.png").split("after logging out");
 
         assertTrue(printed[0].contains("[MineDashSkin] talverix loaded (CLIENT)"));
+        assertTrue(printed[0].contains("[host] Carol's client received Me's skin: "));
         assertTrue(printed[0].matches("(?s).*\n  Me: talverix:skin_\\w+ \\(SLIM\\)\n  Carol: talverix:skin_\\w+ \\(WIDE\\)\n.*"));
         assertTrue(printed[1].contains("  Me: minecraft:textures/entity/player/wide/steve.png (WIDE)\n"
                 + "  Carol: minecraft:textures/entity/player/wide/steve.png (WIDE)\n"));

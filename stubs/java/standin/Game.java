@@ -61,7 +61,6 @@ public final class Game {
             String[] nameAndSkin = args[i].split("=", 2);
             ServerPlayer player = join(nameAndSkin[0]);
             if (nameAndSkin.length > 1) {
-                // that player's own client uploads its skin after joining
                 byte[] png = Files.readAllBytes(Path.of(nameAndSkin[1]));
                 PacketDistributor.receive(new SkinUpdatePayload(player.getUUID(), png, false), PacketFlow.SERVERBOUND, player);
                 settle();
@@ -95,7 +94,7 @@ public final class Game {
         return player;
     }
 
-    /** Waits for the mod's asynchronous work, then runs the server's and the client's queued work, until none is left. */
+    /** Waits for the mod's async work, then runs the queued work, until none is left. */
     private static void settle() throws InterruptedException {
         do {
             ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.MINUTES);

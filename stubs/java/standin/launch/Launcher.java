@@ -14,8 +14,8 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 /**
- * Stands in for NeoForge's loader start: runs {@code standin.Game} in a class loader that defines the classes
- * of target/classes through Mixin's transformer, with the mixin configs that META-INF/neoforge.mods.toml names.
+ * Stands in for NeoForge's loader start: runs {@code standin.Game} with the class path's own classes passed
+ * through Mixin's transformer.
  */
 public final class Launcher {
     private static IMixinTransformer transformer;

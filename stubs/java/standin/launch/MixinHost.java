@@ -25,8 +25,8 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
 /**
- * Stands in for the loader's Mixin service: hands Mixin the class bytes and resources of the class path and keeps
- * its global properties; keeps its transformer factory and phase switch for the launcher.
+ * Stands in for the loader's Mixin service: class bytes, resources and global properties of the class path for Mixin,
+ * its transformer factory and phase switch for the launcher.
  */
 public final class MixinHost extends MixinServiceAbstract
         implements IClassBytecodeProvider, IGlobalPropertyService {

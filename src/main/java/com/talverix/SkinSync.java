@@ -77,7 +77,8 @@ public final class SkinSync {
 
             SkinUpdatePayload payload = new SkinUpdatePayload(mc.player.getUUID(), data, isSlim);
             PacketDistributor.sendToServer(payload);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            System.err.println("[MineDashSkin] Failed to send skin: " + e.getMessage());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.talverix;
 
 import com.talverix.network.SkinUpdatePayload;
 
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -48,7 +49,7 @@ public final class TalveRix {
                         if (FMLLoader.getDist() == Dist.CLIENT) {
                             context.enqueueWork(() -> TalveRixClient.handleSkinUpdate(payload));
                         }
-                    } else {
+                    } else if (isSkinPng(payload.skinData())) {
                         // C2S: client uploaded its skin -> store on server and broadcast to all clients
                         SkinUpdatePayload upload = new SkinUpdatePayload(
                                 context.player().getUUID(), payload.skinData(), payload.isSlim());
@@ -56,6 +57,13 @@ public final class TalveRix {
                         PacketDistributor.sendToAllPlayers(upload);
                     }
                 });
+    }
+
+    /** Whether the data is a PNG of a skin's size: 64x64 or 64x32. */
+    private static boolean isSkinPng(byte[] data) {
+        ByteBuffer png = ByteBuffer.wrap(data);
+        return data.length > 24 && png.getLong(0) == 0x89504E470D0A1A0AL
+                && png.getInt(16) == 64 && (png.getInt(20) == 64 || png.getInt(20) == 32);
     }
 
     @SubscribeEvent

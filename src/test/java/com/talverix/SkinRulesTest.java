@@ -3,6 +3,7 @@ package com.talverix;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.mojang.authlib.GameProfile;
 import com.talverix.network.SkinUpdatePayload;
@@ -46,14 +47,16 @@ class SkinRulesTest {
 
     @Test
     void payloadsReadBackAsWritten() {
-        for (SkinUpdatePayload sent : List.of(new SkinUpdatePayload(UUID.randomUUID(), png, true),
-                new SkinUpdatePayload(UUID.randomUUID(), new byte[0], false))) {
-            FriendlyByteBuf buf = new FriendlyByteBuf();
-            SkinUpdatePayload.CODEC.encode(buf, sent);
-            SkinUpdatePayload read = SkinUpdatePayload.CODEC.decode(buf);
-            assertEquals(List.of(sent.playerId(), sent.isSlim()), List.of(read.playerId(), read.isSlim()));
-            assertArrayEquals(sent.skinData(), read.skinData());
-        }
+        SkinUpdatePayload sent = new SkinUpdatePayload(UUID.randomUUID(), png, true);
+        FriendlyByteBuf buf = new FriendlyByteBuf();
+        SkinUpdatePayload.CODEC.encode(buf, sent);
+        SkinUpdatePayload read = SkinUpdatePayload.CODEC.decode(buf);
+        assertEquals(List.of(sent.playerId(), sent.isSlim()), List.of(read.playerId(), read.isSlim()));
+        assertArrayEquals(sent.skinData(), read.skinData());
+        FriendlyByteBuf lying = new FriendlyByteBuf();
+        lying.writeUUID(UUID.randomUUID());
+        lying.writeVarInt(Integer.MAX_VALUE);
+        assertThrows(IllegalArgumentException.class, () -> SkinUpdatePayload.CODEC.decode(lying));
     }
 
     @Test
@@ -62,6 +65,8 @@ class SkinRulesTest {
         PacketDistributor.receive(new SkinUpdatePayload(bob, png, true), PacketFlow.SERVERBOUND, alice);
         assertNull(TalveRix.getSkin(bob));
         assertEquals(alice.getUUID(), TalveRix.getSkin(alice.getUUID()).playerId());
+        PacketDistributor.receive(new SkinUpdatePayload(bob, "no png".getBytes(), true), PacketFlow.SERVERBOUND, alice);
+        assertArrayEquals(png, TalveRix.getSkin(alice.getUUID()).skinData());
 
         TalveRix.setAndBroadcastSkin(bob, png, false);
         TalveRix.setAndBroadcastSkin(bob, new byte[0], false);

@@ -31,6 +31,8 @@ public class FriendlyByteBuf {
 
     public void readBytes(byte[] into) { reading().get(into); }
 
+    public int readableBytes() { return reading().remaining(); }
+
     public boolean readBoolean() { return reading().get() != 0; }
 
     public int readVarInt() {

@@ -9,7 +9,6 @@ import net.minecraft.util.thread.BlockableEventLoop;
 
 /**
  * Stands in for Minecraft's server: its player list and its server-thread queue.
- * The server last started is the current one.
  */
 public class MinecraftServer extends BlockableEventLoop {
     private static MinecraftServer current;

@@ -25,6 +25,7 @@ public record SkinUpdatePayload(UUID playerId, byte[] skinData, boolean isSlim) 
             buf -> {
                 UUID playerId = buf.readUUID();
                 int length = buf.readVarInt();
+                if (length < 0 || length > buf.readableBytes()) throw new IllegalArgumentException("Bad skin length " + length);
                 byte[] data = new byte[length];
                 buf.readBytes(data);
                 boolean isSlim = buf.readBoolean();

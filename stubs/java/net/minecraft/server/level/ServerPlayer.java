@@ -10,8 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * Stands in for Minecraft's player on the server. {@code received} holds what this player's
- * remote client has received, for the launcher to print.
+ * Stands in for Minecraft's player on the server; {@code received} holds what its remote client received.
  */
 public class ServerPlayer extends Player {
     public final List<CustomPacketPayload> received = new CopyOnWriteArrayList<>();

@@ -4,8 +4,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Stands in for Minecraft's thread task queue: work handed over with execute() runs
- * when the owning thread calls runAllTasks().
+ * Stands in for Minecraft's thread task queue.
  */
 public abstract class BlockableEventLoop {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -14,7 +13,7 @@ public abstract class BlockableEventLoop {
         tasks.add(task);
     }
 
-    /** Runs the queued work, including work queued meanwhile; answers whether there was any. */
+    /** Runs the queued work; answers whether there was any. */
     public boolean runAllTasks() {
         boolean ran = false;
         for (Runnable task; (task = tasks.poll()) != null; ran = true) task.run();

@@ -12,9 +12,8 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
- * Stands in for NeoForge's network: each payload is encoded and decoded with its registered codec and handed to its
- * registered handler. The client in this process is Minecraft's player; a remote client's payloads go to its
- * ServerPlayer's {@code received}.
+ * Stands in for NeoForge's network: payloads pass through their registered codec to their handler, or for a remote
+ * client to its ServerPlayer's {@code received}.
  */
 public final class PacketDistributor {
 

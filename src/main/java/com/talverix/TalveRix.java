@@ -42,8 +42,7 @@ public final class TalveRix {
     private static void registerPayloads(final RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1").optional();
         registrar.playBidirectional(SkinUpdatePayload.TYPE, SkinUpdatePayload.CODEC,
-                (data, context) -> {
-                    SkinUpdatePayload payload = (SkinUpdatePayload) data;
+                (payload, context) -> {
                     if (context.flow().isClientbound()) {
                         // S2C: server sent us a skin -> apply on client
                         if (FMLLoader.getDist() == Dist.CLIENT) {
